@@ -208,8 +208,8 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Cursor result) {
-            // One or two matches fall into the no-result branch, the same as zero matches.
-            if(result != null && result.getCount() >= 3) {
+            // Any match is listed; zero matches show the no-result message.
+            if(result != null && result.getCount() > 0) {
                 Toast.makeText(SearchActivity.this, "Sua pesquisa retornou " + result.getCount() + " versículos com o termo utilizado.", Toast.LENGTH_SHORT).show();
                 searchCursorAdapter = new SearchCursorAdapter(SearchActivity.this, result, searchCustomToolbarEditText.getText().toString());
                 searchActivityListView.setAdapter(searchCursorAdapter);

@@ -77,9 +77,10 @@ public abstract class AppDatabase extends RoomDatabase {
             if(INSTANCE == null) {
                 // The application context keeps the instance from holding an activity. A first
                 // install is copied from the "bibliajfara" asset, and older files are brought up
-                // by migration.
+                // by migration. The notes screens query on the main thread, so that is allowed.
                 INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "bibliajfara")
                         .createFromAsset("bibliajfara")
+                        .allowMainThreadQueries()
                         .addMigrations(MIGRATION_4_5)
                         .build();
             }

@@ -56,10 +56,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Posted on the "remote_notification_channel" channel; the title argument is not put on
-        // the notification.
+        // Posted on the "remote_notification_channel" channel with the push's title and body.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "remote_notification_channel")
                 .setLargeIcon(bitmap)
+                .setContentTitle(title)
                 .setSmallIcon(R.drawable.ic_stat_sagradabiblia)
                 .setContentText(messageBody)
                 .setAutoCancel(true)

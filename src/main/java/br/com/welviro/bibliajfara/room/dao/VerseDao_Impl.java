@@ -11,6 +11,7 @@ import androidx.room.util.StringUtil;
 import br.com.welviro.bibliajfara.model.Verse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -19,6 +20,10 @@ public final class VerseDao_Impl implements VerseDao {
 
   public VerseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 
   @Override

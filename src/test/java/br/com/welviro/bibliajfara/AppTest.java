@@ -2,9 +2,15 @@ package br.com.welviro.bibliajfara;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import br.com.welviro.bibliajfara.constant.Constant;
 import br.com.welviro.bibliajfara.fragment.ChapterFragment;
 import br.com.welviro.bibliajfara.room.AppDatabase;
 import br.com.welviro.bibliajfara.util.ObjectUtil;
@@ -12,6 +18,7 @@ import br.com.welviro.bibliajfara.util.ObjectUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -54,6 +61,25 @@ public abstract class AppTest {
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (executor.runAll() > 0);
+    }
+
+    /** Starts the activity as the system does and lets its loading finish. */
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent(app, activityClass));
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences(Constant.SHARED_PREFERENCES_NAME, Application.MODE_PRIVATE);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void resetDatabase() throws Exception {

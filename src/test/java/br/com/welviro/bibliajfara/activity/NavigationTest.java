@@ -1,0 +1,90 @@
+package br.com.welviro.bibliajfara.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import br.com.welviro.bibliajfara.AppTest;
+import br.com.welviro.bibliajfara.R;
+import br.com.welviro.bibliajfara.util.ObjectUtil;
+
+import org.junit.Test;
+
+/** Moving through books and chapters, by the dialogs and by the selection screens. */
+public class NavigationTest extends AppTest {
+
+    private MainActivity main;
+
+    private void choose(AbsListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    private static AbsListView dialogList(FragmentActivity activity, String tag, int id) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog.getDialog().findViewById(id);
+    }
+
+    @Test
+    public void booksThenChaptersThenVersesDialogs() {
+        prefs().edit().putBoolean("showVerseButton", true).commit();
+        main = start(MainActivity.class);
+
+        shadowOf(main).clickMenuItem(R.id.action_books);
+        settle();
+        choose(dialogList(main, "BooksDialogFragment", R.id.gridviewBooks), 1);
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertEquals("Marcos", text(main.currentPage(), R.id.bookNameText));
+
+        AbsListView chapters = dialogList(main, "ChaptersDialogFragment", R.id.gridviewChapters);
+        assertEquals(11, chapters.getCount());
+        choose(chapters, 10);
+        assertEquals("CAPÍTULO 11", text(main.currentPage(), R.id.chapterNumberText));
+
+        AbsListView verses = dialogList(main, "VersesDialogFragment", R.id.gridviewVerses);
+        assertEquals(23, verses.getCount());
+        choose(verses, 22);
+        assertEquals(23, prefs().getInt("versePosition", 0));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("VersesDialogFragment") == null);
+    }
+
+    @Test
+    public void bookScreenThenChapterScreenBackToReading() {
+        main = start(MainActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_book_selection);
+        BookSelectionActivity books = start(BookSelectionActivity.class, shadowOf(main).getNextStartedActivity());
+
+        shadowOf(books).clickMenuItem(R.id.action_settings);
+        settle();
+        assertSame(books.getSupportActionBar(), ObjectUtil.actionBar);
+        assertNotNull(books.getSupportFragmentManager().findFragmentByTag("SettingsFragment"));
+        shadowOf(books).clickMenuItem(R.id.action_about);
+        settle();
+        assertNotNull(books.getSupportFragmentManager().findFragmentByTag("AboutFragment"));
+        shadowOf(books).clickMenuItem(R.id.action_search);
+        assertEquals(SearchActivity.class.getName(), shadowOf(books).getNextStartedActivity().getComponent().getClassName());
+
+        choose(books.findViewById(R.id.listBooksForSelection), 2);
+        assertEquals("João", text(main.currentPage(), R.id.bookNameText));
+        ChapterSelectionActivity chapters = start(ChapterSelectionActivity.class, shadowOf(books).getNextStartedActivity());
+
+        AbsListView list = chapters.findViewById(R.id.listChapterForSelection);
+        assertEquals("3º Capítulo", text(list.getChildAt(2), R.id.textViewGridViewChaptersVerses));
+        choose(list, 2);
+        assertEquals("CAPÍTULO 3", text(main.currentPage(), R.id.chapterNumberText));
+        Intent reading = shadowOf(chapters).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), reading.getComponent().getClassName());
+        assertFalse(reading.getBooleanExtra("show_popup", true));
+        assertTrue(chapters.isFinishing());
+    }
+}

@@ -66,23 +66,8 @@ public class SettingsDialogFragment extends DialogFragment {
             }
         });
 
-        CheckBox checkBoxShowVerseButton = (CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxShowVerseButton);
-        checkBoxShowVerseButton.setChecked(sharedPreferences.getBoolean("showVerseButton", false));
-        checkBoxShowVerseButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sharedPreferences.edit().putBoolean("showVerseButton", isChecked).commit();
-            }
-        });
-
-        CheckBox checkBoxKeepScreenOn = (CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxKeepScreenOn);
-        checkBoxKeepScreenOn.setChecked(sharedPreferences.getBoolean("keepScreenOn", false));
-        checkBoxKeepScreenOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sharedPreferences.edit().putBoolean("keepScreenOn", isChecked).commit();
-            }
-        });
+        storeWhenChecked((CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxShowVerseButton), "showVerseButton", sharedPreferences);
+        storeWhenChecked((CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxKeepScreenOn), "keepScreenOn", sharedPreferences);
 
         ((Button) v.findViewById(R.id.dialogFragmentSettingsButtonNotificationTime)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,5 +98,15 @@ public class SettingsDialogFragment extends DialogFragment {
             }
         });
         return alertDialogBuilder.create();
+    }
+
+    private static void storeWhenChecked(CheckBox checkBox, final String key, final SharedPreferences sharedPreferences) {
+        checkBox.setChecked(sharedPreferences.getBoolean(key, false));
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                sharedPreferences.edit().putBoolean(key, isChecked).commit();
+            }
+        });
     }
 }

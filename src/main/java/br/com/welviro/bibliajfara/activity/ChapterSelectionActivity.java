@@ -120,7 +120,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 				ListView listView = (ListView) findViewById(R.id.listChapterForSelection);
 				listView.setAdapter(adapter);
 				int selectedChapter = sharedPreferences.getInt("chapterId", 1);
-				listView.setSelection(selectedChapter - 1);
+				listView.setSelection(AppDatabase.getInstance(ChapterSelectionActivity.this).chapterDao().selectByChapterId(selectedChapter).getChapterNumber() - 1);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					
 					@Override

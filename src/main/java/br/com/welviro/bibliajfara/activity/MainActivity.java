@@ -92,9 +92,6 @@ public class MainActivity extends BaseActivity {
         int chapterId = notificationVerse != null ? notificationVerse.getChapterId() : sharedPreferences.getInt("chapterId", 1);
         viewPager.setCurrentItem(chapterId - 1);
 
-        ObjectUtil.viewPagerChaptersAsyncTask = new ViewPagerAsyncTask();
-        ObjectUtil.viewPagerBooksAsyncTask = new ViewPagerAsyncTask();
-
         // A recreated screen (theme change) keeps its dialogs and does not ask again.
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra(Constant.SHOW_POPUP, false)) {
@@ -117,6 +114,17 @@ public class MainActivity extends BaseActivity {
         }
 
         NotifyService.scheduleAlarm(sharedPreferences, this);
+    }
+
+    /** The reading screen in front owns the bars that the pages switch and the pager tasks. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        primaryToolBar = (Toolbar) findViewById(R.id.toolbar);
+        secundaryToolBar = (Toolbar) findViewById(R.id.secundaryToolBar);
+        shareVersesTxt = (TextView) findViewById(R.id.shareVersesTxt);
+        ObjectUtil.viewPagerChaptersAsyncTask = new ViewPagerAsyncTask();
+        ObjectUtil.viewPagerBooksAsyncTask = new ViewPagerAsyncTask();
     }
 
     @Override
@@ -200,7 +208,12 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Integer position) {
+            // A move to the stored chapter is a choice (search, dialogs): its page shows the stored verse.
+            boolean chosen = sharedPreferences.getInt("chapterId", 1) == position + 1;
             viewPager.setCurrentItem(position);
+            if (chosen) {
+                ((ChapterFragment) chaptersPagerAdapter.instantiateItem(viewPager, position)).scrollToStoredVerse();
+            }
 
             if (ObjectUtil.viewPagerChaptersAsyncTask.getStatus() != Status.PENDING) {
                 ObjectUtil.viewPagerChaptersAsyncTask = new ViewPagerAsyncTask();

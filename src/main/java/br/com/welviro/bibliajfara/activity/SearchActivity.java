@@ -101,9 +101,10 @@ public class SearchActivity extends BaseActivity {
                     handler.postDelayed(runnable, 500);
                 } else {
                     handler.removeCallbacks(runnable);
-                    // Shows the prompt again but leaves the previous result list and the no-result
-                    // message as they were.
+                    // Shows the prompt alone: the previous results and the no-result message go.
                     searchActivityTextViewEmpty.setVisibility(View.VISIBLE);
+                    searchActivityTextViewNoResult.setVisibility(View.GONE);
+                    searchActivityListView.setAdapter(null);
                 }
             }
         });
@@ -215,8 +216,8 @@ public class SearchActivity extends BaseActivity {
                 searchActivityListView.setAdapter(searchCursorAdapter);
                 searchActivityProgressBar.setVisibility(View.GONE);
             } else {
-                // The old adapter stays attached, so earlier results remain visible under this
-                // message.
+                // Earlier results go, so only this message shows.
+                searchActivityListView.setAdapter(null);
                 searchActivityTextViewNoResult.setVisibility(View.VISIBLE);
                 searchActivityProgressBar.setVisibility(View.GONE);
             }

@@ -49,9 +49,9 @@ public class ChaptersDialogFragment extends DialogFragment {
                     ChaptersGridViewCursorAdapter chaptersGridViewCursorAdapter = new ChaptersGridViewCursorAdapter(getActivity(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
                     ListView listView = (ListView) v.findViewById(R.id.gridviewChapters);
                     listView.setAdapter(chaptersGridViewCursorAdapter);
-                    // The stored chapterId is 1-based and list positions are 0-based, so chapter 3
-                    // selects position 2.
-                    listView.setSelection(sharedPreferences.getInt("chapterId", 1) - 1);
+                    // The stored chapterId counts chapters across all books, so the row is the
+                    // stored chapter's number within its book, 0-based: chapter 3 selects position 2.
+                    listView.setSelection(AppDatabase.getInstance(getActivity()).chapterDao().selectByChapterId(sharedPreferences.getInt("chapterId", 1)).getChapterNumber() - 1);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

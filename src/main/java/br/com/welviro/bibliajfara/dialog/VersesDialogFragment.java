@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.adapter.VersesGridViewCursorAdapter;
 import br.com.welviro.bibliajfara.room.AppDatabase;
+import br.com.welviro.bibliajfara.util.ObjectUtil;
 
 /**
  * Verse picker for the chapter stored under "chapterId"; the chosen verse number is stored as
@@ -57,6 +58,10 @@ public class VersesDialogFragment extends DialogFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             sharedPreferences.edit().putInt("versePosition", position + 1).commit();
+                            // The pager task brings the chosen verse into view on the chapter's page.
+                            if (ObjectUtil.viewPagerChaptersAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
+                                ObjectUtil.viewPagerChaptersAsyncTask.execute(chapterId - 1);
+                            }
                             dismiss();
                         }
                     });

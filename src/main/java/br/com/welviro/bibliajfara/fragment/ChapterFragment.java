@@ -661,6 +661,29 @@ public class ChapterFragment extends Fragment {
         });
 
         verseListCursorAdapter.notifyDataSetChanged();
+
+        scrollToStoredVerse();
+    }
+
+    /**
+     * Brings the row of the stored "versePosition" to the top of this page once it is laid out,
+     * when the page shows the stored chapter; the first verse shows the chapter from its top.
+     */
+    public void scrollToStoredVerse() {
+        SharedPreferences sp = getActivity().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
+        final int position = sp.getInt("versePosition", 1) - 1;
+
+        if (view != null && sp.getInt("chapterId", 1) == chapterId) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    View row = expandableListView.getChildAt(position);
+                    if (row != null) {
+                        view.scrollTo(0, position > 0 ? expandableListView.getTop() + row.getTop() : 0);
+                    }
+                }
+            });
+        }
     }
 
     @Override

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,8 @@ import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.util.ObjectUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Moving through books and chapters, by the dialogs and by the selection screens. */
 public class NavigationTest extends AppTest {
@@ -42,20 +46,58 @@ public class NavigationTest extends AppTest {
 
         shadowOf(main).clickMenuItem(R.id.action_books);
         settle();
-        choose(dialogList(main, "BooksDialogFragment", R.id.gridviewBooks), 1);
-        assertEquals(1, main.viewPager.getCurrentItem());
-        assertEquals("Marcos", text(main.currentPage(), R.id.bookNameText));
+        choose(dialogList(main, "BooksDialogFragment", R.id.gridviewBooks), 4);
+        assertEquals(28, main.viewPager.getCurrentItem());
+        assertEquals("2 Coríntios", text(main.currentPage(), R.id.bookNameText));
 
         AbsListView chapters = dialogList(main, "ChaptersDialogFragment", R.id.gridviewChapters);
-        assertEquals(11, chapters.getCount());
-        choose(chapters, 10);
-        assertEquals("CAPÍTULO 11", text(main.currentPage(), R.id.chapterNumberText));
+        assertEquals(5, chapters.getCount());
+        choose(chapters, 4);
+        assertEquals("CAPÍTULO 5", text(main.currentPage(), R.id.chapterNumberText));
 
         AbsListView verses = dialogList(main, "VersesDialogFragment", R.id.gridviewVerses);
-        assertEquals(23, verses.getCount());
-        choose(verses, 22);
-        assertEquals(23, prefs().getInt("versePosition", 0));
+        assertEquals(21, verses.getCount());
+        choose(verses, 16);
+        assertEquals(17, prefs().getInt("versePosition", 0));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("VersesDialogFragment") == null);
+        assertVerseAtTop(main.currentPage(), 17);
+    }
+
+    /** The page's scroll puts the row of the verse at its top. */
+    static void assertVerseAtTop(View page, int verseNumber) {
+        ListView list = page.findViewById(R.id.listViewVerse);
+        assertTrue(page.getScrollY() > 0);
+        assertEquals(list.getTop() + list.getChildAt(verseNumber - 1).getTop(), page.getScrollY());
+    }
+
+    @Test
+    public void chapterListsOpenAtTheStoredChapterOfTheBook() {
+        main = start(MainActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_books);
+        settle();
+        choose(dialogList(main, "BooksDialogFragment", R.id.gridviewBooks), 1);
+        assertEquals(0, dialogList(main, "ChaptersDialogFragment", R.id.gridviewChapters).getFirstVisiblePosition());
+
+        ChapterSelectionActivity chapters = start(ChapterSelectionActivity.class);
+        assertEquals(0, ((AbsListView) chapters.findViewById(R.id.listChapterForSelection)).getFirstVisiblePosition());
+    }
+
+    @Test
+    public void anEarlierReadingScreenWorksAgainWhenBackInFront() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        first.pause().stop();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        first.restart().resume();
+        settle();
+        main = first.get();
+
+        ListView verses = main.currentPage().findViewById(R.id.listViewVerse);
+        choose(verses, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.secundaryToolBar).getVisibility());
+        main.currentPage().findViewById(R.id.btnNextChapterBottom).performClick();
+        settle();
+        assertEquals(1, main.viewPager.getCurrentItem());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ReadingScreenTest extends AppTest {
 
     @Test
     public void readsFromTheStoredChapterAndGoesOnAcrossBooks() {
-        prefs().edit().putInt("fontSize", 24).putInt("chapterId", 12).commit();
+        prefs().edit().putInt("fontSize", 24).putInt("chapterId", 12).putInt("versePosition", 2).commit();
         main = start(MainActivity.class);
 
         View page = main.currentPage();
@@ -68,6 +68,7 @@ public class ReadingScreenTest extends AppTest {
         settle();
         assertEquals("João", text(main.currentPage(), R.id.bookNameText));
         assertEquals("CAPÍTULO 1", text(main.currentPage(), R.id.chapterNumberText));
+        assertEquals(0, main.currentPage().getScrollY());
         assertEquals(13, prefs().getInt("chapterId", 0));
         assertEquals(3, prefs().getInt("bookId", 0));
 

@@ -49,33 +49,41 @@ public class SearchTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         search = start(SearchActivity.class);
 
-        type("Marcos 11:23");
+        type("Marcos 11:17");
         ListView results = search.searchActivityListView;
         assertEquals(1, results.getCount());
-        assertEquals("Marcos 11:23", text(results.getChildAt(0), R.id.textViewVerseNumber));
-        assertEquals("Marcos 11:23", firstResultBold());
+        assertEquals("Marcos 11:17", text(results.getChildAt(0), R.id.textViewVerseNumber));
+        assertEquals("Marcos 11:17", firstResultBold());
         assertEquals("Sua pesquisa retornou 1 versículos com o termo utilizado.", ShadowToast.getTextOfLatestToast());
 
         results.performItemClick(results.getChildAt(0), 0, results.getItemIdAtPosition(0));
         settle();
         assertEquals(12, prefs().getInt("chapterId", 0));
-        assertEquals(23, prefs().getInt("versePosition", 0));
+        assertEquals(17, prefs().getInt("versePosition", 0));
         assertTrue(search.isFinishing());
         assertEquals("CAPÍTULO 11", text(main.currentPage(), R.id.chapterNumberText));
+        NavigationTest.assertVerseAtTop(main.currentPage(), 17);
     }
 
     @Test
     public void shortTermsPromptAndNoMatchSaysSo() {
         search = start(SearchActivity.class);
-
+        type("Marcos 1:3");
+        assertEquals(1, search.searchActivityListView.getCount());
         type("Ma");
         assertEquals(View.VISIBLE, search.searchActivityTextViewEmpty.getVisibility());
         assertEquals(null, search.searchActivityListView.getAdapter());
 
+        type("Marcos 1:3");
         type("Apocalipse");
+        assertEquals(null, search.searchActivityListView.getAdapter());
         assertEquals(View.GONE, search.searchActivityTextViewEmpty.getVisibility());
         assertEquals(View.VISIBLE, search.searchActivityTextViewNoResult.getVisibility());
         assertEquals(View.GONE, search.searchActivityProgressBar.getVisibility());
+
+        type("xy");
+        assertEquals(View.VISIBLE, search.searchActivityTextViewEmpty.getVisibility());
+        assertEquals(View.GONE, search.searchActivityTextViewNoResult.getVisibility());
     }
 
     @Test

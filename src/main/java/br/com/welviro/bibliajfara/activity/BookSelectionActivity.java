@@ -28,7 +28,7 @@ import com.salemwebnetwork.analytics.FacebookAnalytics;
 public class BookSelectionActivity extends BaseActivity {
 	
 	private static final String TAG = BookSelectionActivity.class.getSimpleName();
-	static Menu menu;
+	Menu menu;
 	private FacebookAnalytics mFBAnalytics;
 	
 	@Override
@@ -132,7 +132,7 @@ public class BookSelectionActivity extends BaseActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_chapter_selection, menu);
 		
-		BookSelectionActivity.menu = menu;
+		this.menu = menu;
 		return true;
 	}
 	

@@ -28,7 +28,7 @@ import com.salemwebnetwork.analytics.FacebookAnalytics;
 public class ChapterSelectionActivity extends BaseActivity {
 	
 	private static final String TAG = ChapterSelectionActivity.class.getSimpleName();
-	static Menu menu;
+	Menu menu;
 	private int bookId;
 	private FacebookAnalytics mFBAnalytics;
 	
@@ -78,7 +78,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_chapter_selection, menu);
 		
-		ChapterSelectionActivity.menu = menu;
+		this.menu = menu;
 		return true;
 	}
 	

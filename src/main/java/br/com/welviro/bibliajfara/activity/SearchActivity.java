@@ -32,10 +32,7 @@ import com.salemwebnetwork.analytics.FacebookAnalytics;
 public class SearchActivity extends BaseActivity {
     private static final String TAG = "SearchActivity";
 
-    /**
-     * Screen-view hits from this activity are reported under the same name as the notes screen.
-     */
-    private String screenName = "NotesActivity";
+    private String screenName = "SearchActivity";
 
     EditText searchCustomToolbarEditText;
     TextView searchActivityTextViewEmpty;
@@ -209,6 +206,10 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Cursor result) {
+            // The previous results' cursor is closed: new results or the message replace them.
+            if(searchCursorAdapter != null) {
+                searchCursorAdapter.changeCursor(null);
+            }
             // Any match is listed; zero matches show the no-result message.
             if(result != null && result.getCount() > 0) {
                 Toast.makeText(SearchActivity.this, "Sua pesquisa retornou " + result.getCount() + " versículos com o termo utilizado.", Toast.LENGTH_SHORT).show();
@@ -216,7 +217,10 @@ public class SearchActivity extends BaseActivity {
                 searchActivityListView.setAdapter(searchCursorAdapter);
                 searchActivityProgressBar.setVisibility(View.GONE);
             } else {
-                // Earlier results go, so only this message shows.
+                // Earlier results go, so only this message shows; the empty cursor is closed.
+                if(result != null) {
+                    result.close();
+                }
                 searchActivityListView.setAdapter(null);
                 searchActivityTextViewNoResult.setVisibility(View.VISIBLE);
                 searchActivityProgressBar.setVisibility(View.GONE);

@@ -62,11 +62,11 @@ public class BooksGridViewCursorAdapter extends CursorAdapter {
         // Verify if night mode is on
         boolean isDarkTheme = sharedPreferences.getBoolean("isDarkTheme", false);
 
-        // If yes, set book dark
+        // If yes, set book dark; else the light one, as a recycled view may show the dark image
         if (isDarkTheme) {
-            // Only the dark case sets an image; with the theme off, a recycled view keeps whatever
-            // image it already shows.
             bookImage.setImageResource(R.drawable.book_dark);
+        } else {
+            bookImage.setImageResource(R.drawable.book_light);
         }
 
         // Skips binding when the view carries no holder, leaving the old text in place.

@@ -122,8 +122,8 @@ public class SearchCursorAdapter extends CursorAdapter {
                 // Checks if the searchFirstLetterUpperCase is contained on the verse
                 int isThere4 = verse.indexOf(searchFirstLetterUpperCase);
 
-                // The four forms are replaced one after another, so a form equal to an earlier one
-                // gets wrapped twice in bold tags, which still renders as bold.
+                // The four forms are replaced one after another; a form equal to an earlier one is
+                // skipped, so no match is wrapped twice and no tag is rewritten (search "b").
                 if (isThere1 > -1)
                 {
                     // Replace the search the new string SEARCH (bolded)
@@ -136,13 +136,13 @@ public class SearchCursorAdapter extends CursorAdapter {
                     verse = verse.replace(searchUpperCase, "<b>" + searchUpperCase + "</b>");
                 }
 
-                if (isThere3 > -1)
+                if (isThere3 > -1 && !searchFirstLetterLowerCase.equals(searchLowerCase))
                 {
                     // Replace the search the new string SEARCH (bolded)
                     verse = verse.replace(searchFirstLetterLowerCase, "<b>" + searchFirstLetterLowerCase + "</b>");
                 }
 
-                if (isThere4 > -1)
+                if (isThere4 > -1 && !searchFirstLetterUpperCase.equals(searchUpperCase))
                 {
                     // Replace the search the new string SEARCH (bolded)
                     verse = verse.replace(searchFirstLetterUpperCase, "<b>" + searchFirstLetterUpperCase + "</b>");

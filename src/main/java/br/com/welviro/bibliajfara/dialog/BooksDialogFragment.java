@@ -77,9 +77,10 @@ public class BooksDialogFragment extends DialogFragment {
 
                                 @Override
                                 protected void onPostExecute(Chapter chapter) {
-                                    // When no chapter is found for the book, nothing changes: no
+                                    // When no chapter is found for the book, or the dialog is gone
+                                    // by then (closed, or the screen turned), nothing changes: no
                                     // pager move, no preference writes and no dialog.
-                                    if (chapter != null) {
+                                    if (chapter != null && getActivity() != null) {
                                         //chapters view pager
                                         if (ObjectUtil.viewPagerBooksAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
                                             // The chapter id is 1-based and the pager index is

@@ -319,8 +319,9 @@ public class ChapterFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
-                // The text goes to both the clipboard and a chooser for ACTION_SEND.
-                if (bookAndChapter != null && s != null) {
+                // The text goes to both the clipboard and a chooser for ACTION_SEND, while the
+                // page is still attached.
+                if (bookAndChapter != null && s != null && getActivity() != null) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
                     ClipData clip = ClipData.newPlainText("", bookAndChapter + s);
@@ -385,7 +386,7 @@ public class ChapterFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
-                if (s != null && bookAndChapter != null) {
+                if (s != null && bookAndChapter != null && getActivity() != null) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("", bookAndChapter + s);
                     clipboard.setPrimaryClip(clip);
@@ -451,7 +452,7 @@ public class ChapterFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String s) {
-                if (s != null && bookAndChapter != null) {
+                if (s != null && bookAndChapter != null && getActivity() != null) {
 
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -609,9 +610,12 @@ public class ChapterFragment extends Fragment {
 
                         ChapterFragment.removeFromNotOverlayList(position);
 
-                        // When the last verse is deselected, the dimming is removed from all rows.
+                        // When the last verse is deselected, the dimming is removed from all rows;
+                        // else the deselected row is dimmed with the other unselected ones.
                         if (selectedVersesHashMap.isEmpty()) {
                             ChapterFragment.clearOverlay(expandableListView);
+                        } else {
+                            ChapterFragment.makeOverlay(expandableListView);
                         }
                     } else {
 

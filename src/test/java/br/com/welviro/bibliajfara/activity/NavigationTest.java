@@ -3,10 +3,13 @@ package br.com.welviro.bibliajfara.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -61,6 +64,22 @@ public class NavigationTest extends AppTest {
         assertEquals(17, prefs().getInt("versePosition", 0));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("VersesDialogFragment") == null);
         assertVerseAtTop(main.currentPage(), 17);
+    }
+
+    @Test
+    public void aBookChosenAsTheBooksDialogClosesChangesNothing() {
+        main = start(MainActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_books);
+        settle();
+        DialogFragment books = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BooksDialogFragment");
+        AbsListView grid = dialogList(main, "BooksDialogFragment", R.id.gridviewBooks);
+        grid.performItemClick(grid.getChildAt(4), 4, grid.getItemIdAtPosition(4));
+        ((AlertDialog) books.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertEquals(1, prefs().getInt("bookId", 1));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ChaptersDialogFragment"));
     }
 
     /** The page's scroll puts the row of the verse at its top. */

@@ -38,7 +38,7 @@ public class BookSelectionActivity extends BaseActivity {
 		setContentView(R.layout.activity_book_selection);
 		mFBAnalytics = FacebookAnalytics.getInstance(this);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
+		Toolbar toolbar = findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
 		setSupportActionBar(toolbar); // Setting toolbar as the ActionBar with setSupportActionBar() call
 		
 		boolean isDarkTheme = sharedPreferences.getBoolean("isDarkTheme", false);
@@ -84,7 +84,7 @@ public class BookSelectionActivity extends BaseActivity {
 			protected void onPostExecute(Cursor cursor) {
 				if (cursor != null) {
 					BooksGridViewCursorAdapter adapter = new BooksGridViewCursorAdapter(BookSelectionActivity.this, cursor, 2);
-					GridView listView = (GridView) findViewById(R.id.listBooksForSelection);
+					GridView listView = findViewById(R.id.listBooksForSelection);
 					listView.setAdapter(adapter);
 					int selectedBook = sharedPreferences.getInt("bookId", 1);
 					listView.setSelection(selectedBook - 1);

@@ -39,7 +39,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 		setContentView(R.layout.activity_chapter_selection);
 		mFBAnalytics = FacebookAnalytics.getInstance(this);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
+		Toolbar toolbar = findViewById(R.id.toolbar); // Attaching the layout to the toolbar object
 		setSupportActionBar(toolbar); // Setting toolbar as the ActionBar with setSupportActionBar() call
 		
 		boolean isDarkTheme = sharedPreferences.getBoolean("isDarkTheme", false);
@@ -52,7 +52,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 		
 		bookId = sharedPreferences.getInt("bookId", 1);
 		
-		TextView bookTitle = (TextView) findViewById(R.id.chapterSelToolbarLabel);
+		TextView bookTitle = findViewById(R.id.chapterSelToolbarLabel);
 		if (isDarkTheme) {
 			toolbar.setBackgroundResource(R.color.theme_dark_bg);
 			
@@ -117,7 +117,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 			
 			if (cursor != null && ChapterSelectionActivity.this != null) {
 				ChaptersGridViewCursorAdapter adapter = new ChaptersGridViewCursorAdapter(ChapterSelectionActivity.this, cursor, 2);
-				ListView listView = (ListView) findViewById(R.id.listChapterForSelection);
+				ListView listView = findViewById(R.id.listChapterForSelection);
 				listView.setAdapter(adapter);
 				int selectedChapter = sharedPreferences.getInt("chapterId", 1);
 				listView.setSelection(AppDatabase.getInstance(ChapterSelectionActivity.this).chapterDao().selectByChapterId(selectedChapter).getChapterNumber() - 1);

@@ -53,11 +53,11 @@ public class MainActivity extends BaseActivity {
         FirebaseCrashlytics.getInstance().sendUnsentReports();
         setContentView(R.layout.activity_main);
 
-        primaryToolBar = (Toolbar) findViewById(R.id.toolbar);
+        primaryToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(primaryToolBar);
         primaryToolBar.setBackgroundResource(isDarkTheme ? R.color.theme_dark_bg : R.color.theme_light_bg);
 
-        secundaryToolBar = (Toolbar) findViewById(R.id.secundaryToolBar);
+        secundaryToolBar = findViewById(R.id.secundaryToolBar);
         secundaryToolBar.inflateMenu(R.menu.menu_verse_selection);
         secundaryToolBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         hideVerseSelectionMenuItems();
 
         // A tap on the selection bar shares the selected verses as the page's share button does.
-        shareVersesTxt = (TextView) findViewById(R.id.shareVersesTxt);
+        shareVersesTxt = findViewById(R.id.shareVersesTxt);
         shareVersesTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         chaptersPagerAdapter = new ChaptersPagerAdapter(getSupportFragmentManager(), AppDatabase.getInstance(this).chapterDao().countChapters());
         viewPager.setAdapter(chaptersPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -120,9 +120,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        primaryToolBar = (Toolbar) findViewById(R.id.toolbar);
-        secundaryToolBar = (Toolbar) findViewById(R.id.secundaryToolBar);
-        shareVersesTxt = (TextView) findViewById(R.id.shareVersesTxt);
+        primaryToolBar = findViewById(R.id.toolbar);
+        secundaryToolBar = findViewById(R.id.secundaryToolBar);
+        shareVersesTxt = findViewById(R.id.shareVersesTxt);
         ObjectUtil.viewPagerChaptersAsyncTask = new ViewPagerAsyncTask();
         ObjectUtil.viewPagerBooksAsyncTask = new ViewPagerAsyncTask();
     }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
         ChapterFragment.clearAll();
         ChapterFragment.positionsOutOfOverlay.clear();
 
-        ExpandableHeightListView listView = (ExpandableHeightListView) currentPage().findViewById(R.id.listViewVerse);
+        ExpandableHeightListView listView = currentPage().findViewById(R.id.listViewVerse);
         ChapterFragment.clearOverlay(listView);
         for (int i = 0; i < listView.getChildCount(); i++) {
             listView.getChildAt(i).setBackgroundResource(isDarkTheme ? R.color.theme_dark_bg : R.color.verses_bg);

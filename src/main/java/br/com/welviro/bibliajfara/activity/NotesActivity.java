@@ -56,14 +56,14 @@ public class NotesActivity extends BaseActivity implements ViewPager.OnPageChang
         setContentView(R.layout.notes_activity);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.action_notes));
 
-        TextView textViewEmpty = (TextView) findViewById(R.id.notesActivityTextViewEmpty);
-        ViewPager notesActivityViewPager = (ViewPager) findViewById(R.id.notesActivityViewPager);
+        TextView textViewEmpty = findViewById(R.id.notesActivityTextViewEmpty);
+        ViewPager notesActivityViewPager = findViewById(R.id.notesActivityViewPager);
 
         // The query runs on the main thread during onCreate. The cast assumes the DAO returns an
         // ArrayList; any other List type throws ClassCastException here.

@@ -2,7 +2,6 @@ package br.com.welviro.bibliajfara.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import br.com.welviro.bibliajfara.R;
 
@@ -15,14 +14,14 @@ public class RemoveAdsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_ads);
 
-        ((Button) findViewById(R.id.action_remove_ads)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_remove_ads).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RemoveAdsActivity.this.finish();
             }
         });
 
-        ((Button) findViewById(R.id.action_maybe_later)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_maybe_later).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RemoveAdsActivity.this.finish();

@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity {
 
         this.mFBAnalytics = FacebookAnalytics.getInstance(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundResource(R.color.verses_bg);
 
@@ -62,11 +62,11 @@ public class SearchActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(v);
 
-        searchCustomToolbarEditText = (EditText) v.findViewById(R.id.searchCustomToolbarEditText);
-        searchActivityTextViewEmpty = (TextView) findViewById(R.id.searchActivityTextViewEmpty);
-        searchActivityProgressBar = (LinearLayout) findViewById(R.id.searchActivityProgressBar);
-        searchActivityTextViewNoResult = (TextView) findViewById(R.id.searchActivityTextViewNoResult);
-        searchActivityListView = (ListView) findViewById(R.id.searchActivityListView);
+        searchCustomToolbarEditText = v.findViewById(R.id.searchCustomToolbarEditText);
+        searchActivityTextViewEmpty = findViewById(R.id.searchActivityTextViewEmpty);
+        searchActivityProgressBar = findViewById(R.id.searchActivityProgressBar);
+        searchActivityTextViewNoResult = findViewById(R.id.searchActivityTextViewNoResult);
+        searchActivityListView = findViewById(R.id.searchActivityListView);
 
         // Debounced search: each edit cancels the pending search, so a query runs only after 500
         // ms without typing.

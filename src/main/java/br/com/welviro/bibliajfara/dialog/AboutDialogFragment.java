@@ -24,7 +24,7 @@ public class AboutDialogFragment extends DialogFragment {
         LayoutInflater i = getActivity().getLayoutInflater();
         View v = i.inflate(R.layout.dialog_fragment_about, null);
         //set text
-        TextView textViewAbout = (TextView) v.findViewById(R.id.textViewAbout);
+        TextView textViewAbout = v.findViewById(R.id.textViewAbout);
         String text = "Bíblia Sagrada - João Ferreira de Almeida Atualizada - Versão 47";
         textViewAbout.setText(text);
         //create alert dialog

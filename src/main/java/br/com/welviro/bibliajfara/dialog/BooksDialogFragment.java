@@ -42,7 +42,7 @@ public class BooksDialogFragment extends DialogFragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        gridView = (GridView) v.findViewById(R.id.gridviewBooks);
+        gridView = v.findViewById(R.id.gridviewBooks);
         // Loads the books off the main thread. The grid stays empty until onPostExecute attaches
         // the cursor, and a null cursor leaves it empty.
         new AsyncTask<Void, Void, Cursor>() {

@@ -47,7 +47,7 @@ public class ChaptersDialogFragment extends DialogFragment {
                 if (cursor != null) {
                     //listview
                     ChaptersGridViewCursorAdapter chaptersGridViewCursorAdapter = new ChaptersGridViewCursorAdapter(getActivity(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
-                    ListView listView = (ListView) v.findViewById(R.id.gridviewChapters);
+                    ListView listView = v.findViewById(R.id.gridviewChapters);
                     listView.setAdapter(chaptersGridViewCursorAdapter);
                     // The stored chapterId counts chapters across all books, so the row is the
                     // stored chapter's number within its book, 0-based: chapter 3 selects position 2.

@@ -45,11 +45,11 @@ public class NoteDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View v = layoutInflater.inflate(R.layout.note_dialog_fragment, null);
-        final EditText noteDialogFragmentEditTextTitle = (EditText) v.findViewById(R.id.noteDialogFragmentEditTextTitle);
-        final EditText noteDialogFragmentEditTextNote = (EditText) v.findViewById(R.id.noteDialogFragmentEditTextNote);
-        ViewPager viewPager = (ViewPager) v.findViewById(R.id.noteDialogFragmentViewPager);
-        Button noteDialogFragmentButtonClose = (Button) v.findViewById(R.id.noteDialogFragmentButtonClose);
-        Button noteDialogFragmentButtonSave = (Button) v.findViewById(R.id.noteDialogFragmentButtonSave);
+        final EditText noteDialogFragmentEditTextTitle = v.findViewById(R.id.noteDialogFragmentEditTextTitle);
+        final EditText noteDialogFragmentEditTextNote = v.findViewById(R.id.noteDialogFragmentEditTextNote);
+        ViewPager viewPager = v.findViewById(R.id.noteDialogFragmentViewPager);
+        Button noteDialogFragmentButtonClose = v.findViewById(R.id.noteDialogFragmentButtonClose);
+        Button noteDialogFragmentButtonSave = v.findViewById(R.id.noteDialogFragmentButtonSave);
         //selected verse ids
         ArrayList<Long> longs = new ArrayList<>();
         for (long verseId : NoteDialogFragment.selectedVersesHashMap.keySet()) {

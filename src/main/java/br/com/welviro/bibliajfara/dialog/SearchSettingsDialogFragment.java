@@ -26,11 +26,11 @@ public class SearchSettingsDialogFragment extends DialogFragment {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
         final View v = layoutInflater.inflate(R.layout.dialog_fragment_search_settings, null);
-        final CheckBox dialogFragmentSearchSettingsCheckBoxCaseSensitive = (CheckBox) v.findViewById(R.id.dialogFragmentSearchSettingsCheckBoxCaseSensitive);
+        final CheckBox dialogFragmentSearchSettingsCheckBoxCaseSensitive = v.findViewById(R.id.dialogFragmentSearchSettingsCheckBoxCaseSensitive);
         // The saved state is set before the listeners are attached, so setting the initial value
         // writes nothing back.
         dialogFragmentSearchSettingsCheckBoxCaseSensitive.setChecked(sharedPreferences.getBoolean("caseSensitive", false));
-        final CheckBox dialogFragmentSearchSettingsCheckBoxWholeWord = (CheckBox) v.findViewById(R.id.dialogFragmentSearchSettingsCheckBoxWholeWord);
+        final CheckBox dialogFragmentSearchSettingsCheckBoxWholeWord = v.findViewById(R.id.dialogFragmentSearchSettingsCheckBoxWholeWord);
         dialogFragmentSearchSettingsCheckBoxWholeWord.setChecked(sharedPreferences.getBoolean("wholeWord", false));
         //listeners
         dialogFragmentSearchSettingsCheckBoxCaseSensitive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -37,7 +36,7 @@ public class SettingsDialogFragment extends DialogFragment {
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE);
         final View v = layoutInflater.inflate(R.layout.dialog_fragment_settings, null);
 
-        CheckBox checkBoxDarkTheme = (CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxDarkTheme);
+        CheckBox checkBoxDarkTheme = v.findViewById(R.id.dialogFragmentSettingsCheckBoxDarkTheme);
         checkBoxDarkTheme.setChecked(sharedPreferences.getBoolean("isDarkTheme", false));
         checkBoxDarkTheme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -49,7 +48,7 @@ public class SettingsDialogFragment extends DialogFragment {
             }
         });
 
-        SeekBar seekBarFontSize = (SeekBar) v.findViewById(R.id.dialogFragmentSettingsSeekBarFontSize);
+        SeekBar seekBarFontSize = v.findViewById(R.id.dialogFragmentSettingsSeekBarFontSize);
         seekBarFontSize.setProgress(sharedPreferences.getInt("fontSize", 18) - MIN_FONT_SIZE);
         seekBarFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -66,10 +65,10 @@ public class SettingsDialogFragment extends DialogFragment {
             }
         });
 
-        storeWhenChecked((CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxShowVerseButton), "showVerseButton", sharedPreferences);
-        storeWhenChecked((CheckBox) v.findViewById(R.id.dialogFragmentSettingsCheckBoxKeepScreenOn), "keepScreenOn", sharedPreferences);
+        storeWhenChecked(v.findViewById(R.id.dialogFragmentSettingsCheckBoxShowVerseButton), "showVerseButton", sharedPreferences);
+        storeWhenChecked(v.findViewById(R.id.dialogFragmentSettingsCheckBoxKeepScreenOn), "keepScreenOn", sharedPreferences);
 
-        ((Button) v.findViewById(R.id.dialogFragmentSettingsButtonNotificationTime)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.dialogFragmentSettingsButtonNotificationTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
@@ -82,7 +81,7 @@ public class SettingsDialogFragment extends DialogFragment {
             }
         });
 
-        ((Button) v.findViewById(R.id.dialogFragmentSettingsButtonSearchSettings)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.dialogFragmentSettingsButtonSearchSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SearchSettingsDialogFragment().show(getActivity().getSupportFragmentManager(), "SearchSettingsDialogFragment");

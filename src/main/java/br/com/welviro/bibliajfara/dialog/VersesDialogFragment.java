@@ -51,7 +51,7 @@ public class VersesDialogFragment extends DialogFragment {
             protected void onPostExecute(Cursor cursor) {
                 if (cursor != null) {
                     VersesGridViewCursorAdapter versesGridViewCursorAdapter = new VersesGridViewCursorAdapter(getActivity(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
-                    GridView gridView = (GridView) v.findViewById(R.id.gridviewVerses);
+                    GridView gridView = v.findViewById(R.id.gridviewVerses);
                     gridView.setAdapter(versesGridViewCursorAdapter);
                     gridView.setSelection(sharedPreferences.getInt("versePosition", 1) - 1);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -170,28 +170,28 @@ public class ChapterFragment extends Fragment {
             }
             isNightMode = sp.getBoolean("isDarkTheme", false);
 
-            chapterNumberText = (TextView) view.findViewById(R.id.chapterNumberText);
-            bookNameText = (TextView) view.findViewById(R.id.bookNameText);
+            chapterNumberText = view.findViewById(R.id.chapterNumberText);
+            bookNameText = view.findViewById(R.id.bookNameText);
 
-            ImageView chapterTop = (ImageView) view.findViewById(R.id.chapterTop);
-            LinearLayout verseSeparator = (LinearLayout) view.findViewById(R.id.verseSepartor);
-            RelativeLayout shareChapterArea = (RelativeLayout) view.findViewById(R.id.shareChapterArea);
-            RelativeLayout shareChapterAreaTop = (RelativeLayout) view.findViewById(R.id.shareChapterAreaTop);
-            RelativeLayout chapterFinalSeparator = (RelativeLayout) view.findViewById(R.id.chapterFinalSeparator);
-            LinearLayout nextChapterBottomBtnLayout = (LinearLayout) view.findViewById(R.id.nextChapterBottomBtn);
-            RelativeLayout chapterImgTopArea = (RelativeLayout) view.findViewById(R.id.chapterImgTopArea);
+            ImageView chapterTop = view.findViewById(R.id.chapterTop);
+            LinearLayout verseSeparator = view.findViewById(R.id.verseSepartor);
+            RelativeLayout shareChapterArea = view.findViewById(R.id.shareChapterArea);
+            RelativeLayout shareChapterAreaTop = view.findViewById(R.id.shareChapterAreaTop);
+            RelativeLayout chapterFinalSeparator = view.findViewById(R.id.chapterFinalSeparator);
+            LinearLayout nextChapterBottomBtnLayout = view.findViewById(R.id.nextChapterBottomBtn);
+            RelativeLayout chapterImgTopArea = view.findViewById(R.id.chapterImgTopArea);
 
-            expandableListView = (ExpandableHeightListView) view.findViewById(R.id.listViewVerse);
+            expandableListView = view.findViewById(R.id.listViewVerse);
 
-            ImageButton shareThisVerse = (ImageButton) view.findViewById(R.id.shareThisVerseBtn);
+            ImageButton shareThisVerse = view.findViewById(R.id.shareThisVerseBtn);
 
-            ImageButton shareThisChapterBtn = (ImageButton) view.findViewById(R.id.shareThisChapter);
+            ImageButton shareThisChapterBtn = view.findViewById(R.id.shareThisChapter);
 
-            ImageButton shareThisChapterBtnTop = (ImageButton) view.findViewById(R.id.shareThisChapterTop);
+            ImageButton shareThisChapterBtnTop = view.findViewById(R.id.shareThisChapterTop);
 
-            bookLabelBtn = (TextView) view.findViewById(R.id.bookLabelBtn);
+            bookLabelBtn = view.findViewById(R.id.bookLabelBtn);
 
-            bookLabelBtnTop = (TextView) view.findViewById(R.id.bookLabelBtnTop);
+            bookLabelBtnTop = view.findViewById(R.id.bookLabelBtnTop);
 
             if (isNightMode) {
                 chapterTop.setImageResource(R.drawable.img_chapter_top_dark);
@@ -207,7 +207,7 @@ public class ChapterFragment extends Fragment {
                 chapterImgTopArea.setBackgroundColor(getResources().getColor(R.color.theme_dark_img_bg));
             }
 
-            TextView verseEndSeparator = (TextView) view.findViewById(R.id.verseEndSeparator);
+            TextView verseEndSeparator = view.findViewById(R.id.verseEndSeparator);
 
             // Loads the typeface from assets each time a view is created. A missing asset throws,
             // the catch below swallows it, and the method returns a view that is only partly set
@@ -215,7 +215,7 @@ public class ChapterFragment extends Fragment {
             Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/Dalliance/Dalliance-Flourishes.ttf");
             verseEndSeparator.setTypeface(font);
 
-            final Button btnNextChapterBottom = (Button) view.findViewById(R.id.btnNextChapterBottom);
+            final Button btnNextChapterBottom = view.findViewById(R.id.btnNextChapterBottom);
             btnNextChapterBottom.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -362,8 +362,8 @@ public class ChapterFragment extends Fragment {
                     for (int pos = 0; pos < expandableListView.getCount(); pos++) {
                         View v = expandableListView.getChildAt(pos);
 
-                        TextView number = (TextView) v.findViewById(R.id.textViewVerseNumber);
-                        TextView verse = (TextView) v.findViewById(R.id.textViewVerse);
+                        TextView number = v.findViewById(R.id.textViewVerseNumber);
+                        TextView verse = v.findViewById(R.id.textViewVerse);
 
                         if (isFirst) {
                             isFirst = false;
@@ -426,8 +426,8 @@ public class ChapterFragment extends Fragment {
                         try {
                             View v = expandableListView.getChildAt(pos);
 
-                            TextView number = (TextView) v.findViewById(R.id.textViewVerseNumber);
-                            TextView verse = (TextView) v.findViewById(R.id.textViewVerse);
+                            TextView number = v.findViewById(R.id.textViewVerseNumber);
+                            TextView verse = v.findViewById(R.id.textViewVerse);
 
                             if (isFirst) {
                                 isFirst = false;
@@ -479,7 +479,7 @@ public class ChapterFragment extends Fragment {
      */
     public void loadAds(String version) {
 
-        PublisherAdView publisherAdView = (PublisherAdView) view.findViewById(R.id.publisherAdView);
+        PublisherAdView publisherAdView = view.findViewById(R.id.publisherAdView);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addTestDevice("8CC4E72A0BD6B4D01A109BFE7489661A").build();
         publisherAdView.loadAd(adRequest);
         publisherAdView.setAdListener(new AutomaticTrackingAdListener(getActivity(), publisherAdView, view, version));
@@ -591,7 +591,7 @@ public class ChapterFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
 
                 try {
-                    TextView verseTextView = (TextView) v.findViewById(R.id.textViewVerse);
+                    TextView verseTextView = v.findViewById(R.id.textViewVerse);
 
                     // A tap on a verse that is already selected deselects it: the background goes
                     // back to the theme colour and the underline is removed.

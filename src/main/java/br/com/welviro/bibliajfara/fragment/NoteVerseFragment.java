@@ -27,8 +27,8 @@ public class NoteVerseFragment extends Fragment {
         Chapter chapter = AppDatabase.getInstance(getActivity()).chapterDao().selectByChapterId(verse.getChapterId());
         Book book = AppDatabase.getInstance(getActivity()).bookDao().selectByBookId(chapter.getBookId());
 
-        TextView textViewAddress = (TextView) view.findViewById(R.id.noteVerseFragmentTextViewAddress);
-        TextView textViewVerse = (TextView) view.findViewById(R.id.noteVerseFragmentTextViewVerse);
+        TextView textViewAddress = view.findViewById(R.id.noteVerseFragmentTextViewAddress);
+        TextView textViewVerse = view.findViewById(R.id.noteVerseFragmentTextViewVerse);
 
         // The address is shown as "Book chapter:verse", for example "Name 3:16".
         textViewAddress.setText(book.getName() + " " + chapter.getChapterNumber() + ":" + verse.getVerseNumber());

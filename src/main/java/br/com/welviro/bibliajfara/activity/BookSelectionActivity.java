@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class BookSelectionActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Cursor cursor) {
 				if (cursor != null) {
-					BooksGridViewCursorAdapter adapter = new BooksGridViewCursorAdapter(BookSelectionActivity.this, cursor, 2);
+					BooksGridViewCursorAdapter adapter = new BooksGridViewCursorAdapter(BookSelectionActivity.this, cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 					GridView listView = findViewById(R.id.listBooksForSelection);
 					listView.setAdapter(adapter);
 					int selectedBook = sharedPreferences.getInt("bookId", 1);

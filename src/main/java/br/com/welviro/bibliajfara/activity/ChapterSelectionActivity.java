@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,7 +117,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 		protected void onPostExecute(Object result) {
 			
 			if (cursor != null && ChapterSelectionActivity.this != null) {
-				ChaptersGridViewCursorAdapter adapter = new ChaptersGridViewCursorAdapter(ChapterSelectionActivity.this, cursor, 2);
+				ChaptersGridViewCursorAdapter adapter = new ChaptersGridViewCursorAdapter(ChapterSelectionActivity.this, cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 				ListView listView = findViewById(R.id.listChapterForSelection);
 				listView.setAdapter(adapter);
 				int selectedChapter = sharedPreferences.getInt("chapterId", 1);

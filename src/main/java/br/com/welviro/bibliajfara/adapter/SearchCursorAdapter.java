@@ -33,9 +33,7 @@ public class SearchCursorAdapter extends CursorAdapter {
 
     @SuppressWarnings("SameParameterValue")
     public SearchCursorAdapter(Context context, Cursor cursor, String search) {
-        // The flag 2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, so the list follows changes
-        // to the cursor's data.
-        super(context, cursor, 2);
+        super(context, cursor, FLAG_REGISTER_CONTENT_OBSERVER);
 
         // Initialize the LayoutInflate
         layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

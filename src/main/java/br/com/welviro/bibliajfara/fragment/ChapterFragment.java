@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -571,7 +572,7 @@ public class ChapterFragment extends Fragment {
         // The adapter gets the shared selection map so that rows already selected can be shown
         // that way. The map may still be null.
         verseListCursorAdapter = new VerseListViewCursorAdapter(getActivity(), getContext().getSharedPreferences("br.com.welviro.bibliajfara", Context.MODE_PRIVATE)
-                , cursor, 2, selectedVersesHashMap);
+                , cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, selectedVersesHashMap);
 
         expandableListView.setAdapter(verseListCursorAdapter);
 

@@ -15,6 +15,7 @@ import androidx.core.app.JobIntentService;
 
 import br.com.welviro.bibliajfara.R;
 import br.com.welviro.bibliajfara.activity.MainActivity;
+import br.com.welviro.bibliajfara.constant.Constant;
 import br.com.welviro.bibliajfara.dto.SortableVerse;
 import br.com.welviro.bibliajfara.model.Book;
 import br.com.welviro.bibliajfara.model.Chapter;
@@ -53,8 +54,8 @@ public class NotifyService extends JobIntentService {
      * Faz o scheduling (de forma asíncrona) de job-intents; A fila é assegurada por esta lib
      */
     public static void enqueueWork(Context context, Intent work) {
-        // Job id 201 must stay unique for this service across the app.
-        enqueueWork(context, NotifyService.class, 201, work);
+        // The job id must stay unique for this service across the app.
+        enqueueWork(context, NotifyService.class, Constant.LOCAL_NOTIFICATION_JOB_ID, work);
     }
 
     @Override
@@ -106,9 +107,9 @@ public class NotifyService extends JobIntentService {
                 Intent intent = new Intent(context, OnAlarmReceiver.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                // Fixed request code 888 with FLAG_UPDATE_CURRENT, so rescheduling replaces the
+                // Fixed request code ALARM_ID with FLAG_UPDATE_CURRENT, so rescheduling replaces the
                 // earlier alarm instead of adding another.
-                PendingIntent pIntent = PendingIntent.getBroadcast(context, 888, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent = PendingIntent.getBroadcast(context, Constant.ALARM_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // Repeats daily from the first trigger time.
@@ -181,9 +182,9 @@ public class NotifyService extends JobIntentService {
             // pass the chosen SortableVerse to the activity
             activity.putExtra("notificationVerse", verse);
             activity.putExtra("show_popup", true);
-            // FLAG_CANCEL_CURRENT with fixed code 777 cancels the earlier pending intent, so only
-            // the newest notification keeps its verse extra valid.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 777, activity, PendingIntent.FLAG_CANCEL_CURRENT);
+            // FLAG_CANCEL_CURRENT with fixed code SERVICE_ID cancels the earlier pending intent, so
+            // only the newest notification keeps its verse extra valid.
+            PendingIntent pIntent = PendingIntent.getActivity(context, Constant.SERVICE_ID, activity, PendingIntent.FLAG_CANCEL_CURRENT);
 
             Notification notification = builder.getNotification();
             notification.contentIntent = pIntent;

@@ -76,9 +76,7 @@ public class BookSelectionActivity extends BaseActivity {
 			
 			@Override
 			protected Cursor doInBackground(Void... params) {
-				final Cursor cursor = AppDatabase.getInstance(BookSelectionActivity.this).bookDao().getAllBooks();
-				
-				return cursor;
+				return AppDatabase.getInstance(BookSelectionActivity.this).bookDao().getAllBooks();
 			}
 			
 			@Override
@@ -102,9 +100,7 @@ public class BookSelectionActivity extends BaseActivity {
 								
 								@Override
 								protected Chapter doInBackground(Void... params) {
-									final Chapter chapter = AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().selectByBookId(bookId);
-									
-									return chapter;
+									return AppDatabase.getInstance(BookSelectionActivity.this).chapterDao().selectByBookId(bookId);
 								}
 								
 								@Override

@@ -114,9 +114,7 @@ public class SearchActivity extends BaseActivity {
                     protected Verse doInBackground(Void... params) {
                         // The ListView's item id is passed as the verse id, so the cursor's _id
                         // column must hold the verse id.
-                        Verse verse = AppDatabase.getInstance(SearchActivity.this).verseDao().selectByVerseId(id);
-
-                        return verse;
+                        return AppDatabase.getInstance(SearchActivity.this).verseDao().selectByVerseId(id);
                     }
 
                     @Override
@@ -199,9 +197,7 @@ public class SearchActivity extends BaseActivity {
         protected Cursor doInBackground(Void... params) {
             // Queries the field's current text, not keyword, so text typed after posting is the
             // text actually searched.
-            Cursor verses = AppDatabase.getInstance(SearchActivity.this).verseDao().selectWithJoin(searchCustomToolbarEditText.getText().toString());
-
-            return verses;
+            return AppDatabase.getInstance(SearchActivity.this).verseDao().selectWithJoin(searchCustomToolbarEditText.getText().toString());
         }
 
         @Override

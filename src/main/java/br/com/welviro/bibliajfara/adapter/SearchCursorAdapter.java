@@ -93,7 +93,7 @@ public class SearchCursorAdapter extends CursorAdapter {
                 String firstLetterSearchLowerCase = String.valueOf(search.charAt(0)).toLowerCase();
 
                 // Gets the rest of the word and transforms it in lower case
-                String restOfSearchLowerCase = String.valueOf(search.substring(1, search.length())).toLowerCase();
+                String restOfSearchLowerCase = search.substring(1).toLowerCase();
 
                 // Example: search "DEUS" gives "deus" here, which is the same as searchLowerCase.
                 String searchFirstLetterLowerCase = firstLetterSearchLowerCase + restOfSearchLowerCase;
@@ -102,7 +102,7 @@ public class SearchCursorAdapter extends CursorAdapter {
                 String firstLetterSearchUpperCase = String.valueOf(search.charAt(0)).toUpperCase();
 
                 // Gets the rest of the word and transforms it in lower case
-                String restOfSearchUpperCase = String.valueOf(search.substring(1, search.length())).toLowerCase();
+                String restOfSearchUpperCase = search.substring(1).toLowerCase();
 
                 // Example: search "deus" gives "Deus"; charAt(0) and substring(1) throw on an
                 // empty search.

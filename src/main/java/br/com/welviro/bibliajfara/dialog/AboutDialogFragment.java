@@ -25,8 +25,7 @@ public class AboutDialogFragment extends DialogFragment {
         View v = i.inflate(R.layout.dialog_fragment_about, null);
         //set text
         TextView textViewAbout = v.findViewById(R.id.textViewAbout);
-        String text = "Bíblia Sagrada - João Ferreira de Almeida Atualizada - Versão 47";
-        textViewAbout.setText(text);
+        textViewAbout.setText("Bíblia Sagrada - João Ferreira de Almeida Atualizada - Versão 47");
         //create alert dialog
         alertDialogBuilder.setView(v);
         alertDialogBuilder.setTitle("Sobre");

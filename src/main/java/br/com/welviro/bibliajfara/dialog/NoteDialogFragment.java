@@ -106,7 +106,7 @@ public class NoteDialogFragment extends DialogFragment {
             Bundle bundle = new Bundle();
             // The verse is passed as a Serializable argument so the page can be restored after it
             // is recreated.
-            bundle.putSerializable("verse", (Verse) verses.get(position));
+            bundle.putSerializable("verse", verses.get(position));
             noteVerseFragment.setArguments(bundle);
             return noteVerseFragment;
         }

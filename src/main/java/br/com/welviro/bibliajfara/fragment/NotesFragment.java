@@ -63,8 +63,6 @@ public class NotesFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
 
-            Fragment fragment;
-
             NotesVerseFragment mNotesVerseFragment = new NotesVerseFragment();
 
             Bundle bundle = new Bundle();
@@ -72,9 +70,7 @@ public class NotesFragment extends Fragment {
             bundle.putSerializable("verse", verses.get(position));
             mNotesVerseFragment.setArguments(bundle);
 
-            fragment = mNotesVerseFragment;
-
-            return fragment;
+            return mNotesVerseFragment;
         }
 
         @Override

@@ -109,7 +109,7 @@ public class ChapterSelectionActivity extends BaseActivity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			
-			cursor = AppDatabase.getInstance(ChapterSelectionActivity.this).chapterDao().selectByBookId2(bookId);
+			cursor = AppDatabase.getInstance(ChapterSelectionActivity.this).chapterDao().selectAllByBookId(bookId);
 			return null;
 		}
 		
@@ -140,8 +140,8 @@ public class ChapterSelectionActivity extends BaseActivity {
 							i.putExtra("show_popup", false);
 							startActivity(i);
 							ChapterSelectionActivity.this.finish();
-						} catch (Exception ignored) {
-							ignored.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				});

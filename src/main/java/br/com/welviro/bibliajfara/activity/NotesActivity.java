@@ -74,9 +74,8 @@ public class NotesActivity extends BaseActivity implements ViewPager.OnPageChang
             // onPageSelected is not called for the initial page, so the first title is set here by
             // hand.
             getSupportActionBar().setTitle(getResources().getString(R.string.action_notes) + " (" + 1 + " de " + notes.size() + ")");
-            NotesActivity.PagerAdapter chaptersPagerAdapter = new NotesActivity.PagerAdapter(
-                    getSupportFragmentManager());
-            notesActivityViewPager.setAdapter(chaptersPagerAdapter);
+            PagerAdapter notesPagerAdapter = new PagerAdapter(getSupportFragmentManager());
+            notesActivityViewPager.setAdapter(notesPagerAdapter);
             notesActivityViewPager.addOnPageChangeListener(this);
         } else {
             textViewEmpty.setVisibility(View.VISIBLE);
@@ -118,16 +117,16 @@ public class NotesActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         public Fragment getItem(int i) {
-            NotesFragment vpc = new NotesFragment();
+            NotesFragment notesFragment = new NotesFragment();
 
             Bundle b = new Bundle();
             // Each fragment gets its own serialized copy of the note under the "note" key, which
             // NotesFragment reads back.
             b.putSerializable("note", notes.get(i));
 
-            vpc.setArguments(b);
+            notesFragment.setArguments(b);
 
-            return vpc;
+            return notesFragment;
         }
 
         public int getCount() {

@@ -109,38 +109,38 @@ public class SearchCursorAdapter extends CursorAdapter {
                 String searchFirstLetterUpperCase = firstLetterSearchUpperCase + restOfSearchUpperCase;
 
                 // Checks if the searchLowerCase is contained on the verse
-                int isThere1 = verse.indexOf(searchLowerCase);
+                int indexLowerCase = verse.indexOf(searchLowerCase);
 
                 // Checks if the searchUpperCase is contained on the verse
-                int isThere2 = verse.indexOf(searchUpperCase);
+                int indexUpperCase = verse.indexOf(searchUpperCase);
 
                 // Checks if the searchFirstLetterLowerCase is contained on the verse
-                int isThere3 = verse.indexOf(searchFirstLetterLowerCase);
+                int indexFirstLetterLowerCase = verse.indexOf(searchFirstLetterLowerCase);
 
                 // Checks if the searchFirstLetterUpperCase is contained on the verse
-                int isThere4 = verse.indexOf(searchFirstLetterUpperCase);
+                int indexFirstLetterUpperCase = verse.indexOf(searchFirstLetterUpperCase);
 
                 // The four forms are replaced one after another; a form equal to an earlier one is
                 // skipped, so no match is wrapped twice and no tag is rewritten (search "b").
-                if (isThere1 > -1)
+                if (indexLowerCase > -1)
                 {
                     // Replace the search the new string SEARCH (bolded)
                     verse = verse.replace(searchLowerCase, "<b>" + searchLowerCase + "</b>");
                 }
 
-                if (isThere2 > -1)
+                if (indexUpperCase > -1)
                 {
                     // Replace the search the new string SEARCH (bolded)
                     verse = verse.replace(searchUpperCase, "<b>" + searchUpperCase + "</b>");
                 }
 
-                if (isThere3 > -1 && !searchFirstLetterLowerCase.equals(searchLowerCase))
+                if (indexFirstLetterLowerCase > -1 && !searchFirstLetterLowerCase.equals(searchLowerCase))
                 {
                     // Replace the search the new string SEARCH (bolded)
                     verse = verse.replace(searchFirstLetterLowerCase, "<b>" + searchFirstLetterLowerCase + "</b>");
                 }
 
-                if (isThere4 > -1 && !searchFirstLetterUpperCase.equals(searchUpperCase))
+                if (indexFirstLetterUpperCase > -1 && !searchFirstLetterUpperCase.equals(searchUpperCase))
                 {
                     // Replace the search the new string SEARCH (bolded)
                     verse = verse.replace(searchFirstLetterUpperCase, "<b>" + searchFirstLetterUpperCase + "</b>");

@@ -60,7 +60,7 @@ public class EnableBackupDialog {
         // another dialog or count a launch.
         if(this.mDialog != null && this.mDialog.isShowing() ) return;
         if(this.canShowDialog()) {
-            mDialog = this.createRatingDialog();
+            mDialog = this.createBackupDialog();
             mDialog.show();
             // The launch is counted whether or not the dialog is shown, so the counts 4 and 11 are
             // reached one call at a time.
@@ -72,7 +72,7 @@ public class EnableBackupDialog {
 
     }
 
-    private Dialog createRatingDialog() {
+    private Dialog createBackupDialog() {
 
         // The context has to be an Activity; any other context fails with a ClassCastException
         // here.

@@ -39,7 +39,7 @@ public class ChaptersDialogFragment extends DialogFragment {
             @Override
             protected Cursor doInBackground(Void... params) {
                 return AppDatabase.getInstance(getActivity())
-                        .chapterDao().selectByBookId2(bookId);
+                        .chapterDao().selectAllByBookId(bookId);
             }
 
             @Override

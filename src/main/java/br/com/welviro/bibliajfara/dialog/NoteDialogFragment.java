@@ -51,14 +51,14 @@ public class NoteDialogFragment extends DialogFragment {
         Button noteDialogFragmentButtonClose = v.findViewById(R.id.noteDialogFragmentButtonClose);
         Button noteDialogFragmentButtonSave = v.findViewById(R.id.noteDialogFragmentButtonSave);
         //selected verse ids
-        ArrayList<Long> longs = new ArrayList<>();
+        ArrayList<Long> verseIds = new ArrayList<>();
         for (long verseId : NoteDialogFragment.selectedVersesHashMap.keySet()) {
-            longs.add(verseId);
+            verseIds.add(verseId);
         }
         // This query runs on the main thread while the view is being built. The cast expects the
         // DAO to return an ArrayList.
         verses = (ArrayList<Verse>) AppDatabase.getInstance(getActivity())
-                .verseDao().selectByVerseIds(longs);
+                .verseDao().selectByVerseIds(verseIds);
         PagerAdapter mPagerAdapter = new PagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mPagerAdapter);
         // ViewPager raises any value below 1 to 1, so neighbouring pages are still kept.

@@ -287,14 +287,14 @@ public class ChapterFragment extends Fragment {
 
                     boolean isFirst = true;
 
-                    List<Long> listOfLong = new ArrayList<Long>();
+                    List<Long> verseIds = new ArrayList<Long>();
 
                     for (long verseId : selectedVersesHashMap.keySet()) {
-                        listOfLong.add(verseId);
+                        verseIds.add(verseId);
                     }
 
                     // The cast only succeeds if the DAO returns an ArrayList.
-                    ArrayList<Verse> listVerses = (ArrayList<Verse>) AppDatabase.getInstance(getActivity()).verseDao().selectByVerseIds(listOfLong);
+                    ArrayList<Verse> listVerses = (ArrayList<Verse>) AppDatabase.getInstance(getActivity()).verseDao().selectByVerseIds(verseIds);
 
                     for (Verse verse : listVerses) {
 
@@ -494,19 +494,19 @@ public class ChapterFragment extends Fragment {
 
         if (selectedVersesHashMap != null && selectedVersesHashMap.size() > 0) {
 
-            List<Long> listOfLong = new ArrayList<Long>();
+            List<Long> verseIds = new ArrayList<Long>();
 
             for (long key : selectedVersesHashMap.keySet()) {
-                listOfLong.add(key);
+                verseIds.add(key);
             }
 
-            for (long verseId : listOfLong) {
+            for (long verseId : verseIds) {
                 TextView tvVerse = selectedVersesHashMap.remove(verseId);
                 tvVerse.setPaintFlags(tvVerse.getPaintFlags() &
                         ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
-            listOfLong.clear();
+            verseIds.clear();
             selectedVersesHashMap.clear();
         }
     }

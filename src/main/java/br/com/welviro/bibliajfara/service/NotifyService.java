@@ -141,13 +141,13 @@ public class NotifyService extends JobIntentService {
 
             if (chapter != null) {
                 verse.setChapterId(chapter.getId());
-                Verse verse2 = AppDatabase.getInstance(context).verseDao().selectByChapterIdAndVerseNumber(chapter.getId(), verse.getVerse());
+                Verse foundVerse = AppDatabase.getInstance(context).verseDao().selectByChapterIdAndVerseNumber(chapter.getId(), verse.getVerse());
 
-                if (verse2 != null) {
-                    verse.setVerseId(verse2.getId());
-                    verse.setVerseNumber(verse2.getVerseNumber());
+                if (foundVerse != null) {
+                    verse.setVerseId(foundVerse.getId());
+                    verse.setVerseNumber(foundVerse.getVerseNumber());
                     // Reference reads as "João 3:16 - " followed by the verse text.
-                    verse.setReference(book.getName() + " " + chapter.getChapterNumber() + ":" + verse2.getVerseNumber() + " - " + verse2.getVerse());
+                    verse.setReference(book.getName() + " " + chapter.getChapterNumber() + ":" + foundVerse.getVerseNumber() + " - " + foundVerse.getVerse());
 
                     return verse;
                 }

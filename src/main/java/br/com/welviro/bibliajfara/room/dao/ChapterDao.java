@@ -16,7 +16,7 @@ public interface ChapterDao {
 
     /** Every chapter of the book, in order. */
     @Query("SELECT * FROM chapter WHERE book_id = :bookId ORDER BY chapter_number")
-    Cursor selectByBookId2(int bookId);
+    Cursor selectAllByBookId(int bookId);
 
     @Query("SELECT * FROM chapter WHERE _id = :chapterId")
     Chapter selectByChapterId(int chapterId);

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android does: the Application and the launcher activity come from the
  * manifest, and the activity the splash starts is started in turn. Prints the reading screen and
- * writes target/start-screen.png. It is also the start job's test.
+ * writes target/start-screen.png.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Job 18: the agent backs up and restores the preferences file the app writes. Robolectric has no
+ * The agent backs up and restores the preferences file the app writes. Robolectric has no
  * native backup writers, so this checks the helper's file and that backup and restore run.
  */
 public class CustomBackupAgentTest extends AppTest {

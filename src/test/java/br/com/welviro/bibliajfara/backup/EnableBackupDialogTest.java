@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the backup prompt on the counted launches, and what its buttons and rules do. */
+/** The backup prompt on the counted launches, and what its buttons and rules do. */
 public class EnableBackupDialogTest extends AppTest {
 
     @Test

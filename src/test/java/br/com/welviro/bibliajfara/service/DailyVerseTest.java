@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 14: the daily verse, from the alarm the reading screen sets to the screen its tap opens. */
+/** The daily verse, from the alarm the reading screen sets to the screen its tap opens. */
 public class DailyVerseTest extends AppTest {
 
     @Test

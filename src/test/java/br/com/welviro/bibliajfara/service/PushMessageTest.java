@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Job 15: a push message shows its title and body on the remote channel; the tap opens the splash. */
+/** A push message shows its title and body on the remote channel; the tap opens the splash. */
 public class PushMessageTest extends AppTest {
 
     @Test

@@ -328,12 +328,7 @@ public class ChapterFragment extends Fragment {
                     ClipData clip = ClipData.newPlainText("", bookAndChapter + s);
                     clipboard.setPrimaryClip(clip);
 
-                    Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, bookAndChapter + s);
-                    sendIntent.setType("text/plain");
-
-                    startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
+                    share(bookAndChapter, s);
                 }
             }
         }.execute();
@@ -392,12 +387,7 @@ public class ChapterFragment extends Fragment {
                     ClipData clip = ClipData.newPlainText("", bookAndChapter + s);
                     clipboard.setPrimaryClip(clip);
 
-                    Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, bookAndChapter + s);
-                    sendIntent.setType("text/plain");
-
-                    startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
+                    share(bookAndChapter, s);
                 }
             }
         }.execute();
@@ -405,7 +395,7 @@ public class ChapterFragment extends Fragment {
 
     /**
      * Same as shareThisChapter, but a row that fails to read is skipped instead of ending the
-     * task, and the send goes through share().
+     * task.
      */
     private void shareTop() {
 
